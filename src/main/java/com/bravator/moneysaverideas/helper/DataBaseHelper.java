@@ -29,10 +29,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public static final String DESCRIPTION = "valentinedesc";
 
     /**
-     * This must be the same file SQLiteOpenHelper creates for DATABASE_NAME, because
-     * createDatabase uses getReadableDatabase to make it before overwriting it.
+     * The folder of context.getDatabasePath(DATABASE_NAME), the same file SQLiteOpenHelper creates,
+     * because createDatabase uses getReadableDatabase to make it before overwriting it.
      */
-    public static final String DATABASE_PATH = "/data/data/com.bravator.moneysaverideas/databases/";
+    public final String DATABASE_PATH;
     public static final int DATABASE_VERSION = 1;
 
 
@@ -49,6 +49,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public DataBaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.mContext = context;
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     /**
