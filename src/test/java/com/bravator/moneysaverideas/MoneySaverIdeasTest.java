@@ -189,6 +189,7 @@ public class MoneySaverIdeasTest {
         assertEquals("Bring your own lunch", text(details, R.id.tvTitle));
 
         details = details(ListFragment.class, 9);
+        ShadowToast.reset();
         details.findViewById(R.id.btnNext).performClick();
         assertEquals("No more ideas", ShadowToast.getTextOfLatestToast());
         assertEquals("Automate saving", text(details, R.id.tvTitle));
