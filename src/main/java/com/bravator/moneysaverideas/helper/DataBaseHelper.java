@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Works on a prebuilt SQLite file from the assets, copied to DATABASE_PATH. This class never
- * creates the table. The static db is shared by every instance, and each read replaces it with a
- * fresh read-write handle.
+ * creates the table. The static db is shared by every instance, and each read closes it and
+ * replaces it with a fresh read-write handle.
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
@@ -117,11 +117,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         int count = 0;
         try {
 
+            if (db != null) db.close();
             db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
                     SQLiteDatabase.OPEN_READWRITE);
             String countQuery = "SELECT * FROM " + TABLE_NAME;
             Cursor cursor = db.rawQuery(countQuery, null);
             count = cursor.getCount();
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,6 +166,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<ItemDetails> getAllRecords() {
 
 
+        if (db != null) db.close();
         db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
                 SQLiteDatabase.OPEN_READWRITE);
         String countQuery = "SELECT * FROM " + TABLE_NAME;
@@ -190,6 +193,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
         return model;
 
@@ -202,6 +206,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public void updateFavourite(String id, Boolean isFavourite) {
         System.out.println("update id:" + id + "\t Val:" + isFavourite);
+        if (db != null) db.close();
         db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
                 SQLiteDatabase.OPEN_READWRITE);
         ContentValues values = new ContentValues();
@@ -229,6 +234,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ItemDetails getRecordUsingid(String id) {
 
         String table = TABLE_NAME;
+        if (db != null) db.close();
         db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
                 SQLiteDatabase.OPEN_READWRITE);
 
@@ -259,7 +265,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
-
+        cursor.close();
 
         return fp;
     }
@@ -270,6 +276,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<ItemDetails> getAllFavouritesRecords() {
 
         String table = TABLE_NAME;
+        if (db != null) db.close();
         db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
                 SQLiteDatabase.OPEN_READWRITE);
 
@@ -302,6 +309,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
         return model;
 
@@ -310,15 +318,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the first id the query yields above cId, or 0 when there is none. There is no ORDER
-     * BY. With ids 3, 5, 8 and cId 5, 8 is the only match. from == 1 limits the search to
-     * favourites.
+     * Returns the nearest id above cId, or 0 when there is none. With ids 3, 5, 8 and cId 3 this
+     * gives 5. from == 1 limits the search to favourites.
      */
     public int getNextItemId(int from, int cId) {
         int itemId = 0;
-        String Sid = "SELECT " + _ID + " FROM " + TABLE_NAME + " WHERE " + _ID + " > " + String.valueOf(cId);
+        String Sid = "SELECT " + _ID + " FROM " + TABLE_NAME + " WHERE " + _ID + " > " + String.valueOf(cId) + " order by " + _ID;
         if (from == 1) {
-            Sid = "SELECT " + _ID + " FROM " + TABLE_NAME + " where " + ISFAVOURITE + " = 1 and " + _ID + " > " + String.valueOf(cId);
+            Sid = "SELECT " + _ID + " FROM " + TABLE_NAME + " where " + ISFAVOURITE + " = 1 and " + _ID + " > " + String.valueOf(cId) + " order by " + _ID;
 
         }
         System.out.println("cId:" + cId + "\t Sid:" + Sid);
