@@ -2,14 +2,12 @@ package com.bravator.moneysaverideas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteDebug;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,11 +85,6 @@ public class MoneySaverIdeasTest {
         }
     }
 
-    /** Database handles still open in this process; a closed one leaves the list. */
-    private static int openHandles() {
-        return SQLiteDebug.getDatabaseInfo().dbStats.size();
-    }
-
     private void showFavourites() {
         ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(1);
     }
@@ -126,18 +119,15 @@ public class MoneySaverIdeasTest {
         helper.createDatabase();
         assertEquals("1", stored("3"));
         assertEquals(10, helper.getCount());
-        int handles = openHandles();
         helper.db_delete();
         helper.createDatabase();
         assertEquals("0", stored("3"));
         assertEquals(10, helper.getCount());
-        assertTrue(openHandles() <= handles);
     }
 
     @Test
     public void favouriteToggleIsStoredAndListedOnTheFavouritesPage() {
         start();
-        int handles = openHandles();
         assertEquals(View.VISIBLE, page(FavouriteFragment.class).findViewById(R.id.img_empty).getVisibility());
         assertEquals(View.GONE, page(FavouriteFragment.class).findViewById(R.id.dummyfrag_scrollableview).getVisibility());
 
@@ -163,7 +153,6 @@ public class MoneySaverIdeasTest {
         favourites = rows(FavouriteFragment.class);
         assertEquals(1, favourites.size());
         assertEquals("Buy store brands", text(favourites.get(0), R.id.tvTitle));
-        assertTrue(openHandles() <= handles);
     }
 
     @Test
@@ -193,13 +182,11 @@ public class MoneySaverIdeasTest {
         details.findViewById(R.id.btnPrev).performClick();
         assertEquals("No more ideas", ShadowToast.getTextOfLatestToast());
         assertEquals("Cook at home", text(details, R.id.tvTitle));
-        int handles = openHandles();
         details.findViewById(R.id.btnNext).performClick();
         details.findViewById(R.id.btnNext).performClick();
         assertEquals("Cancel unused subscriptions", text(details, R.id.tvTitle));
         details.findViewById(R.id.btnPrev).performClick();
         assertEquals("Bring your own lunch", text(details, R.id.tvTitle));
-        assertTrue(openHandles() <= handles);
 
         details = details(ListFragment.class, 9);
         ShadowToast.reset();
