@@ -84,8 +84,8 @@ public class ItemAdapter
             // Each holder makes its own DataBaseHelper. They all share DataBaseHelper's static db
             // handle.
             db =  new DataBaseHelper(context);
-            name = (TextView) itemView.findViewById(R.id.tvTitle);
-            desc = (TextView) itemView.findViewById(R.id.tv_desc);
+            name = itemView.findViewById(R.id.tvTitle);
+            desc = itemView.findViewById(R.id.tv_desc);
             image = itemView.findViewById(R.id.ivFavorite);
             ll_favourite = itemView.findViewById(R.id.llFavoriteClcik);
 

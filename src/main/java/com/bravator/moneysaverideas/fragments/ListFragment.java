@@ -43,7 +43,7 @@ public class ListFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.dummyfrag_scrollableview);
+        recyclerView = rootView.findViewById(R.id.dummyfrag_scrollableview);
         ivEmpty = rootView.findViewById(R.id.img_empty);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.drawable));
 
