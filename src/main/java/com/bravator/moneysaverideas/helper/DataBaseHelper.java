@@ -233,7 +233,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public ItemDetails getRecordUsingid(String id) {
 
-        String table = TABLE_NAME;
         if (db != null) db.close();
         db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
                 SQLiteDatabase.OPEN_READWRITE);
@@ -241,10 +240,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String where = _ID + " = ?";
 
         String[] whereArgs = {id};
-        String limit = null;
 
 
-        Cursor cursor = db.query(table, null, where, whereArgs, null, null, limit);
+        Cursor cursor = db.query(TABLE_NAME, null, where, whereArgs, null, null, null);
         ItemDetails fp = new ItemDetails();
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
@@ -275,7 +273,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<ItemDetails> getAllFavouritesRecords() {
 
-        String table = TABLE_NAME;
         if (db != null) db.close();
         db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
                 SQLiteDatabase.OPEN_READWRITE);
@@ -283,10 +280,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String where = ISFAVOURITE + " =? ";
 
         String[] whereArgs = {"1"};
-        String limit = null;
 
 
-        Cursor cursor = db.query(table, null, where, whereArgs, null, null, limit);
+        Cursor cursor = db.query(TABLE_NAME, null, where, whereArgs, null, null, null);
 
         ArrayList<ItemDetails> model = new ArrayList<ItemDetails>();
         if (cursor.getCount() != 0) {
